@@ -1,0 +1,30 @@
+package com.utils.webdma;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.telephony.TelephonyManager;
+
+class CallStateRecoveryTask implements Runnable {
+
+    final RecorderErrorListener owner;
+
+    CallStateRecoveryTask(RecorderErrorListener owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        TelephonyManager telephony = (TelephonyManager) owner.service.getSystemService(Context.TELEPHONY_SERVICE);
+        // Recovers only while the call is still in progress; an ended call leaves recording
+        // stopped. rec_error in the "MainActivity" preferences records that recording failed.
+        if (telephony.getCallState() == TelephonyManager.CALL_STATE_OFFHOOK) {
+            SharedPreferences.Editor x = owner.service.context.getSharedPreferences("MainActivity", 0).edit();
+            owner.service.context.startService(new Intent(owner.service.context,
+                    SampleOverlayService.class));
+            x.putBoolean("rec_error", true);
+            x.commit();
+        }
+    }
+
+}
