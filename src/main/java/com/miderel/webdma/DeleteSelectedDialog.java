@@ -48,12 +48,12 @@ public class DeleteSelectedDialog extends Dialog implements View.OnClickListener
 		case R.id.delsel_btn_yes:
 			
 			// All rows are walked; a row counts as selected only when its "selected" column is the
-			// string "1".
+			// string "1", so rows never marked (NULL) are skipped.
 			callerNumberCursor = dataSource.queryAll();
 			callerNumberCursor.moveToFirst();
 			
 			while(!callerNumberCursor.isAfterLast()){
-				if(callerNumberCursor.getString(callerNumberCursor.getColumnIndex("selected")).equals("1")){
+				if("1".equals(callerNumberCursor.getString(callerNumberCursor.getColumnIndex("selected")))){
 					String fileName = callerNumberCursor.getString(callerNumberCursor.getColumnIndex("file"));
 					String path = callerNumberCursor.getString(callerNumberCursor.getColumnIndex("path"));
 					File fileToDelete = null;
