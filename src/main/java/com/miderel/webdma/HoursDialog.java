@@ -44,8 +44,6 @@ implements TimePicker.OnTimeChangedListener
 	    fromPicker = (TimePicker) findViewById(R.id.time_from);
 	    toPicker = (TimePicker) findViewById(R.id.time_to);
 	    specHoursBox = (CheckBox) findViewById(R.id.spec_hours_box);
-	    fromPicker.setOnTimeChangedListener(this);
-	    toPicker.setOnTimeChangedListener(this);
 	    hoursLayout = (LinearLayout) findViewById(R.id.hours_layout);
 	   
 	    
@@ -54,8 +52,6 @@ implements TimePicker.OnTimeChangedListener
 	    // This replaces the prefs given to the constructor, so reads and writes always use the
 	    // "MainActivity" file.
 	    prefs = context.getSharedPreferences("MainActivity", Context.MODE_PRIVATE);		
-	    // The editor must exist before the times are restored below, because the time listeners
-	    // are already attached and write through it.
 	    editor = prefs.edit();
 	    specHoursBox.setChecked(prefs.getBoolean("sp_hours", false));
 	    // The listener is attached after setChecked, so restoring the saved flag does not write it
@@ -66,6 +62,10 @@ implements TimePicker.OnTimeChangedListener
 	    fromPicker.setCurrentMinute(prefs.getInt("timer_from_min", -1));
 	    toPicker.setCurrentHour(prefs.getInt("timer_to_hour", -1));
 	    toPicker.setCurrentMinute(prefs.getInt("timer_to_min", -1));
+	    // The time listeners are attached only now: restoring an hour while they listen would store
+	    // the picker's current minute over the saved one before it is read.
+	    fromPicker.setOnTimeChangedListener(this);
+	    toPicker.setOnTimeChangedListener(this);
 	    
 	    switch(prefs.getInt("main_color", 0)){
 		case 0:
