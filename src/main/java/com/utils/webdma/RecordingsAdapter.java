@@ -71,13 +71,13 @@ public class RecordingsAdapter extends CursorAdapter implements CompoundButton.O
                 context.getString(R.string.share_subject), context.getString(R.string.share_text)));
 
         // The tag names the row's file, so a duration that arrives after the view was reused is
-        // dropped.
+        // dropped; a view that already shows this file keeps its duration.
         TextView durationView = (TextView) view.findViewById(R.id.duration);
         if (!file.equals(durationView.getTag())) {
             durationView.setText("");
             durationView.setTag(file);
+            new DurationLoaderThread(this, path, file, context, durationView, file).start();
         }
-        new DurationLoaderThread(this, path, file, context, durationView, file).start();
 
         CheckBox selector = (CheckBox) view.findViewById(R.id.hidden_selector);
         if (selectionMode) {
