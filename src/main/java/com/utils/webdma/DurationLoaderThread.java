@@ -46,6 +46,7 @@ class DurationLoaderThread extends Thread {
             // stays blank.
             MediaPlayer player = MediaPlayer.create(owner.context, Uri.parse(absolutePath));
             int durationMs = player.getDuration();
+            player.release();
             // Formats as hh:mm:ss, each part being what remains after the larger unit; e.g.
             // 3,725,000 ms gives 01:02:05.
             final String hms = String.format("%02d:%02d:%02d", TimeUnit.MILLISECONDS.toHours(durationMs), TimeUnit.MILLISECONDS.toMinutes(durationMs) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(durationMs)), TimeUnit.MILLISECONDS.toSeconds(durationMs) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(durationMs)));

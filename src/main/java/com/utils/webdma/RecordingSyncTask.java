@@ -60,8 +60,11 @@ public class RecordingSyncTask extends AsyncTask {
                 // custom_bg in the save folder is not a recording and is never indexed.
                 if (!fileList.get(i).equals("custom_bg")) {
                     // Names follow RecordingFileManager.buildFileName as type-name-date-time.ext,
-                    // e.g. in-Name-05.03.YYYY-09.07.03.wav.
+                    // e.g. in-Name-05.03.YYYY-09.07.03.wav. Other files and folders are skipped.
                     trippleLine = ((String) fileList.get(i)).split("-");
+                    if (trippleLine.length < 4 || trippleLine[3].length() < 4) {
+                        continue;
+                    }
                     if (trippleLine[0].contains("in")) {
                         type = "in";
                         trippleLine[0] = "";
@@ -82,6 +85,7 @@ public class RecordingSyncTask extends AsyncTask {
                     if (cursor.getCount() < 1) {
                         database.insert("", dealtName, dealtDate, dealtTime, "", fileName, type, dest.getAbsolutePath());
                     }
+                    cursor.close();
                 }
 
             }

@@ -33,6 +33,8 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
@@ -88,6 +90,8 @@ public class MainScreenTest {
 	@Test
 	public void listShowsRowsNewestFirstWithNameNumberTypeAndDuration() throws Exception {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3725000, 0));
+		List<ShadowMediaPlayer> players = new CopyOnWriteArrayList<>();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
 		record("555", null, "in", "in-555-01.02.2026-10.00.00.wav");
 		record("777", "Bob", "out", "out-Bob-01.02.2026-11.00.00.wav");
 		start();
@@ -103,6 +107,9 @@ public class MainScreenTest {
 			idle();
 		}
 		assertEquals("01:02:05", text(1, R.id.duration));
+		assertEquals(2, players.size());
+		for (ShadowMediaPlayer player : players)
+			assertEquals(ShadowMediaPlayer.State.END, player.getState());
 	}
 
 	@Test
@@ -197,6 +204,8 @@ public class MainScreenTest {
 		File newer = new File(dir, "out-+4912-02.02.2026-11.30.00.mp3");
 		newer.createNewFile();
 		newer.setLastModified(System.currentTimeMillis() + 60000);
+		// A file not named type-name-date-time is no recording and is passed over.
+		new File(dir, "notes.txt").createNewFile();
 		start();
 		assertTrue(new File(dir, "in-Ann-01.02.2026-10.00.00.wav").exists());
 		assertEquals(2, list().getChildCount());
