@@ -64,6 +64,7 @@ public class DeleteAllDialog extends Dialog implements View.OnClickListener {
 				fileToDelete.delete();
 				cursor.moveToNext();
 			}
+			cursor.close();
 			
 			// Rows are cleared only after the loop, because the loop reads their "file" and "path"
 			// columns.

@@ -70,6 +70,7 @@ public class DeleteSelectedDialog extends Dialog implements View.OnClickListener
 				}
 				callerNumberCursor.moveToNext();
 			}
+			callerNumberCursor.close();
 			// Rows are removed only after the loop, because the loop needs their "file" and "path"
 			// columns.
 			dataSource.deleteSelected();
