@@ -57,11 +57,11 @@ implements TimePicker.OnTimeChangedListener
 	    // The listener is attached after setChecked, so restoring the saved flag does not write it
 	    // back.
 	    specHoursBox.setOnCheckedChangeListener(new HoursCheckChangeListener(this));
-	    // A missing key yields -1 here.
-	    fromPicker.setCurrentHour(prefs.getInt("timer_from_hour", -1));
-	    fromPicker.setCurrentMinute(prefs.getInt("timer_from_min", -1));
-	    toPicker.setCurrentHour(prefs.getInt("timer_to_hour", -1));
-	    toPicker.setCurrentMinute(prefs.getInt("timer_to_min", -1));
+	    // A missing key yields 0 here, the same 00:00 that the call receiver reads for it.
+	    fromPicker.setCurrentHour(prefs.getInt("timer_from_hour", 0));
+	    fromPicker.setCurrentMinute(prefs.getInt("timer_from_min", 0));
+	    toPicker.setCurrentHour(prefs.getInt("timer_to_hour", 0));
+	    toPicker.setCurrentMinute(prefs.getInt("timer_to_min", 0));
 	    // The time listeners are attached only now: restoring an hour while they listen would store
 	    // the picker's current minute over the saved one before it is read.
 	    fromPicker.setOnTimeChangedListener(this);
