@@ -38,7 +38,7 @@ public class FilePickerActivity extends Activity implements AdapterView.OnItemCl
 		list.setAdapter(adapter);
 		list.setOnItemClickListener(this);
 		list.setOnItemLongClickListener(new FileItemLongClickListener(this));
-		findViewById(R.id.up_button).setOnClickListener(new UpButtonClickListener(this));
+		findViewById(R.id.done_button).setOnClickListener(new DoneButtonClickListener(this));
 		refreshFileList();
 	}
 

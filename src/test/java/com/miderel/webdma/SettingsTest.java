@@ -136,7 +136,7 @@ public class SettingsTest {
 		a.setChecked(true);
 		b.setChecked(true);
 		b.setChecked(false);
-		picker.findViewById(R.id.up_button).performClick();
+		picker.findViewById(R.id.done_button).performClick();
 		assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
 		assertEquals(Arrays.asList(new File(storage, "dir/c.wav").getPath(), new File(storage, "a.wav").getPath()),
 				shadowOf(picker).getResultIntent().getStringArrayListExtra("paths"));

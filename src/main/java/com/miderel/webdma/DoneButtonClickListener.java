@@ -3,13 +3,13 @@ package com.miderel.webdma;
 import android.view.View;
 
 /**
- * Hands the up button straight over to FilePickerActivity.finishSelection.
+ * Hands the done button straight over to FilePickerActivity.finishSelection.
  */
-class UpButtonClickListener implements View.OnClickListener {
+class DoneButtonClickListener implements View.OnClickListener {
 
 	final FilePickerActivity activity;
 
-	UpButtonClickListener(FilePickerActivity activity) {
+	DoneButtonClickListener(FilePickerActivity activity) {
 		this.activity = activity;
 	}
 
