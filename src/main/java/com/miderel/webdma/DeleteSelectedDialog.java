@@ -43,19 +43,19 @@ public class DeleteSelectedDialog extends Dialog implements View.OnClickListener
 
 	@Override
 	public void onClick(View v) {
-		Cursor callerNumberCursor;
+		Cursor cursor;
 		switch (v.getId()){
 		case R.id.delsel_btn_yes:
 			
 			// All rows are walked; a row counts as selected only when its "selected" column is the
 			// string "1", so rows never marked (NULL) are skipped.
-			callerNumberCursor = dataSource.queryAll();
-			callerNumberCursor.moveToFirst();
+			cursor = dataSource.queryAll();
+			cursor.moveToFirst();
 			
-			while(!callerNumberCursor.isAfterLast()){
-				if("1".equals(callerNumberCursor.getString(callerNumberCursor.getColumnIndex("selected")))){
-					String fileName = callerNumberCursor.getString(callerNumberCursor.getColumnIndex("file"));
-					String path = callerNumberCursor.getString(callerNumberCursor.getColumnIndex("path"));
+			while(!cursor.isAfterLast()){
+				if("1".equals(cursor.getString(cursor.getColumnIndex("selected")))){
+					String fileName = cursor.getString(cursor.getColumnIndex("file"));
+					String path = cursor.getString(cursor.getColumnIndex("path"));
 					File fileToDelete = null;
 					// A null path means the file lives in the default folder; for example "a.amr"
 					// becomes external storage + "/OTRecorderFull/a.amr".
@@ -68,9 +68,9 @@ public class DeleteSelectedDialog extends Dialog implements View.OnClickListener
 					// the file stays.
 					fileToDelete.delete();
 				}
-				callerNumberCursor.moveToNext();
+				cursor.moveToNext();
 			}
-			callerNumberCursor.close();
+			cursor.close();
 			// Rows are removed only after the loop, because the loop needs their "file" and "path"
 			// columns.
 			dataSource.deleteSelected();

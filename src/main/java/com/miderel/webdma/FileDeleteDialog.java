@@ -32,13 +32,13 @@ public class FileDeleteDialog extends Dialog implements android.view.View.OnClic
 	public Button yesButton, noButton;
 	private FontLoader fontHelper;
 	private File file;
-	private CallRecordDatabase callback;
+	private CallRecordDatabase dataSource;
 	
-	public FileDeleteDialog(Activity activity, CallRecordDatabase callback)
+	public FileDeleteDialog(Activity activity, CallRecordDatabase dataSource)
 	{
 		super(activity);
 		this.activity = activity;
-		this.callback = callback;
+		this.dataSource = dataSource;
 	}
 	
 	/**
@@ -59,7 +59,7 @@ public class FileDeleteDialog extends Dialog implements android.view.View.OnClic
 		    	// next step either way.
 		    	file.delete();
 		    	// Only the bare file name is passed, not the full path.
-		    	callback.deleteByFile(file.getName());
+		    	dataSource.deleteByFile(file.getName());
 		    	
 		      break;
 		   	case R.id.btn_no:	      

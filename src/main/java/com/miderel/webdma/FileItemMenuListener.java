@@ -36,7 +36,7 @@ class FileItemMenuListener implements AdapterView.OnItemLongClickListener{
 		// File, number and data source are all set on the shared menu dialog before show().
 		activity.fileMenuDialog.setFile(file);
 		activity.fileMenuDialog.setNumber(activity.cursor.getString(activity.cursor.getColumnIndex("number")));
-		activity.fileMenuDialog.setDataSource(activity.dataSource);
+		activity.fileMenuDialog.setDataSource(activity.database);
 		activity.fileMenuDialog.show();
 		
 		

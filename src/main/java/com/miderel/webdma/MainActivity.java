@@ -30,7 +30,6 @@ public class MainActivity extends Activity implements RecordingsListener, Record
 	static final int PICK_FOLDER = 1;
 
 	CallRecordDatabase database;
-	CallRecordDatabase dataSource;
 	Cursor cursor;
 	RecordingsAdapter adapter;
 	EditText searchField;
@@ -44,8 +43,6 @@ public class MainActivity extends Activity implements RecordingsListener, Record
 		vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 		database = new CallRecordDatabase(this);
 		database.open();
-		// The file menu works on the same open database as the list.
-		dataSource = database;
 		cursor = database.queryAll();
 		adapter = new RecordingsAdapter(this, cursor, database);
 		ListView list = (ListView) findViewById(R.id.list);
