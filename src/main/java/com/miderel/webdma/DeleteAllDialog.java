@@ -6,7 +6,6 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Environment;
@@ -89,10 +88,8 @@ public class DeleteAllDialog extends Dialog implements View.OnClickListener {
 		TextView realyDel = (TextView) findViewById(R.id.realyDel);
 		realyDel.setTypeface(fontHelper.getLight());
 		
-		Typeface yesButtonFont = fontHelper.getExtraBold();
-        Typeface noButtonFont = fontHelper.getExtraBold();
-        yesButton.setTypeface(yesButtonFont);	        	 
-        noButton.setTypeface(noButtonFont);
+		yesButton.setTypeface(fontHelper.getExtraBold());
+		noButton.setTypeface(fontHelper.getExtraBold());
 		
 		yesButton.setOnClickListener(this);
 		noButton.setOnClickListener(this);
@@ -130,8 +127,7 @@ public class DeleteAllDialog extends Dialog implements View.OnClickListener {
 			break;
 		case 6:
 			Bitmap image = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory()+"/OTRecorderFull/custom_bg.jpg");
-			BitmapDrawable ob = new BitmapDrawable(image);			
-			dialogBG.setBackgroundDrawable(ob);
+			dialogBG.setBackgroundDrawable(new BitmapDrawable(image));
 			break;
 		}
 

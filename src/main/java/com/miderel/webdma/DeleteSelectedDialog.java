@@ -6,7 +6,6 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Environment;
@@ -93,14 +92,11 @@ public class DeleteSelectedDialog extends Dialog implements View.OnClickListener
 		noButton = (Button) findViewById(R.id.delsel_btn_no);
 		yesButton.setOnClickListener(this);
 		noButton.setOnClickListener(this);	
-		Typeface yesButtonFont = fontHelper.getExtraBold();
-	    Typeface noButtonFont = fontHelper.getExtraBold();
-	    yesButton.setTypeface(yesButtonFont);	        	 
-	    noButton.setTypeface(noButtonFont);
+		yesButton.setTypeface(fontHelper.getExtraBold());
+		noButton.setTypeface(fontHelper.getExtraBold());
 		
 		TextView why = (TextView) findViewById(R.id.delSelTxt);
-	    Typeface delCertain = fontHelper.getLight();
-	    why.setTypeface(delCertain);
+		why.setTypeface(fontHelper.getLight());
 		
 		LinearLayout dialogBG = (LinearLayout) findViewById(R.id.delselDialLayout);
 		SharedPreferences prefs = context.getSharedPreferences("MainActivity",
@@ -136,8 +132,7 @@ public class DeleteSelectedDialog extends Dialog implements View.OnClickListener
 			break;
 		case 6:
 			Bitmap image = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory()+"/OTRecorderFull/custom_bg.jpg");
-			BitmapDrawable ob = new BitmapDrawable(image);			
-			dialogBG.setBackgroundDrawable(ob);
+			dialogBG.setBackgroundDrawable(new BitmapDrawable(image));
 			break;
 		}
 		

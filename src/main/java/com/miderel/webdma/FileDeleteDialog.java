@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Environment;
@@ -84,18 +83,15 @@ public class FileDeleteDialog extends Dialog implements android.view.View.OnClic
 	        
 	        yesButton = (Button) findViewById(R.id.btn_yes);
 	        noButton = (Button) findViewById(R.id.btn_no);
-	        Typeface yesButtonFont = fontHelper.getExtraBold();
-	        Typeface noButtonFont = fontHelper.getExtraBold();
-	        yesButton.setTypeface(yesButtonFont);	        	 
-	        noButton.setTypeface(noButtonFont);
+	        yesButton.setTypeface(fontHelper.getExtraBold());
+	        noButton.setTypeface(fontHelper.getExtraBold());
 	        
 	        
 	        yesButton.setOnClickListener(this);
 	        noButton.setOnClickListener(this);
 	        
-	        Typeface delCertain = fontHelper.getLight();
 	        TextView why = (TextView) findViewById(R.id.txt_dia);
-	        why.setTypeface(delCertain);
+	        why.setTypeface(fontHelper.getLight());
 	        
 	        LinearLayout dialLayout = (LinearLayout) findViewById(R.id.dialog_bg);
 	    	SharedPreferences prefs = activity.getSharedPreferences("MainActivity",Context.MODE_PRIVATE);
@@ -135,8 +131,7 @@ public class FileDeleteDialog extends Dialog implements android.view.View.OnClic
 				break;
 			case 6:
 				Bitmap image = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory()+"/OTRecorderFull/custom_bg.jpg");
-				BitmapDrawable ob = new BitmapDrawable(image);			
-				dialLayout.setBackgroundDrawable(ob);
+				dialLayout.setBackgroundDrawable(new BitmapDrawable(image));
 				break;
 			}
 	        

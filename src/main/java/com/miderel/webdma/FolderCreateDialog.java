@@ -115,8 +115,7 @@ public class FolderCreateDialog extends Dialog implements View.OnClickListener  
 			break;
 		case 6:
 			Bitmap image = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory()+"/OTRecorderFull/custom_bg.jpg");
-			BitmapDrawable ob = new BitmapDrawable(image);			
-			dialogBG.setBackgroundDrawable(ob);
+			dialogBG.setBackgroundDrawable(new BitmapDrawable(image));
 			break;
 		}
 		

@@ -88,8 +88,7 @@ implements TimePicker.OnTimeChangedListener
 			break;
 		case 6:
 			Bitmap image = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory()+"/OTRecorderFull/custom_bg.jpg");
-			BitmapDrawable ob = new BitmapDrawable(image);			
-			hoursLayout.setBackgroundDrawable(ob);
+			hoursLayout.setBackgroundDrawable(new BitmapDrawable(image));
 			break;
 		}
 	  }

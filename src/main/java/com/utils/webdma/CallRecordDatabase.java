@@ -102,9 +102,8 @@ public class CallRecordDatabase {
      * cursor.
      */
     public Cursor queryByFile(String fileName) {
-        Cursor cursor = database.query("oneCalls", new String[]{"file"},
+        return database.query("oneCalls", new String[]{"file"},
                 "file=?", new String[]{fileName}, null, null, null, null);
-        return cursor;
     }
 
     public void close() {
@@ -114,9 +113,8 @@ public class CallRecordDatabase {
     }
 
     public Cursor queryAll() {
-        Cursor cursor = database.query("oneCalls", null, null, null, null,
+        return database.query("oneCalls", null, null, null, null,
                 null, "_id DESC");
-        return cursor;
     }
 
     public Cursor search(String text) {
@@ -131,8 +129,7 @@ public class CallRecordDatabase {
     public Cursor querySelected() {
         // selected is a TEXT column, so SQLite gives the literal 1 text affinity and compares it
         // as '1', matching rows set with "1".
-        Cursor cursor = database.rawQuery("SELECT * FROM oneCalls WHERE selected=1", null);
-        return cursor;
+        return database.rawQuery("SELECT * FROM oneCalls WHERE selected=1", null);
     }
 
     public void deleteSelected() {

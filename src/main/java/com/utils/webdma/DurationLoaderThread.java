@@ -37,9 +37,9 @@ class DurationLoaderThread extends Thread {
             String absolutePath;
 
             if (path != null) {
-                absolutePath = (path + "/" + fileName);
+                absolutePath = path + "/" + fileName;
             } else {
-                absolutePath = (Environment.getExternalStorageDirectory().getPath() + "/OTRecorderFull/" + fileName);
+                absolutePath = Environment.getExternalStorageDirectory().getPath() + "/OTRecorderFull/" + fileName;
             }
 
             // If the file can't be opened the failure lands in the catch below and the duration
