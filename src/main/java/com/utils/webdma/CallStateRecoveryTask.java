@@ -19,7 +19,7 @@ class CallStateRecoveryTask implements Runnable {
         // Recovers only while the call is still in progress; an ended call leaves recording
         // stopped. rec_error in the "MainActivity" preferences records that recording failed.
         if (telephony.getCallState() == TelephonyManager.CALL_STATE_OFFHOOK) {
-            SharedPreferences.Editor x = owner.service.context.getSharedPreferences("MainActivity", 0).edit();
+            SharedPreferences.Editor x = owner.service.context.getSharedPreferences("MainActivity", Context.MODE_PRIVATE).edit();
             owner.service.context.startService(new Intent(owner.service.context,
                     SampleOverlayService.class));
             x.putBoolean("rec_error", true);

@@ -28,7 +28,7 @@ public class RecordingFileManager {
         this.context = context;
         values = new ContentValues();
         preferences = new PreferencesHelper();
-        prefs = this.context.getSharedPreferences("MainActivity", 0);
+        prefs = this.context.getSharedPreferences("MainActivity", Context.MODE_PRIVATE);
         // The folder comes from save_loc in the "MainActivity" preferences, defaulting to
         // OTRecorderFull on external storage; it is read once per instance.
         saveDir = new File(prefs.getString("save_loc", Environment.getExternalStorageDirectory() + "/OTRecorderFull/"));
@@ -75,7 +75,7 @@ public class RecordingFileManager {
      * rows.
      */
     public String buildFileName() {
-        prefs = context.getSharedPreferences("MainActivity", 0);
+        prefs = context.getSharedPreferences("MainActivity", Context.MODE_PRIVATE);
         Calendar cal = Calendar.getInstance();
         String minute;
         String second;
