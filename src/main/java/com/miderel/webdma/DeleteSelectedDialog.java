@@ -95,8 +95,8 @@ public class DeleteSelectedDialog extends Dialog implements View.OnClickListener
 		yesButton.setTypeface(fontHelper.getExtraBold());
 		noButton.setTypeface(fontHelper.getExtraBold());
 		
-		TextView why = (TextView) findViewById(R.id.delSelTxt);
-		why.setTypeface(fontHelper.getLight());
+		TextView question = (TextView) findViewById(R.id.delSelTxt);
+		question.setTypeface(fontHelper.getLight());
 		
 		LinearLayout dialogBG = (LinearLayout) findViewById(R.id.delselDialLayout);
 		SharedPreferences prefs = context.getSharedPreferences("MainActivity",

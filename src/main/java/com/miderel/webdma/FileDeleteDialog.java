@@ -90,8 +90,8 @@ public class FileDeleteDialog extends Dialog implements android.view.View.OnClic
 	        yesButton.setOnClickListener(this);
 	        noButton.setOnClickListener(this);
 	        
-	        TextView why = (TextView) findViewById(R.id.txt_dia);
-	        why.setTypeface(fontHelper.getLight());
+	        TextView question = (TextView) findViewById(R.id.txt_dia);
+	        question.setTypeface(fontHelper.getLight());
 	        
 	        LinearLayout dialLayout = (LinearLayout) findViewById(R.id.dialog_bg);
 	    	SharedPreferences prefs = activity.getSharedPreferences("MainActivity",Context.MODE_PRIVATE);

@@ -30,12 +30,12 @@ public class CallRecordDatabase {
     }
 
     /**
-     * x of 1, 2 or 3 picks which of the zakladka_1..3 columns receives text; any other x puts no
-     * column in cv.
+     * slot of 1, 2 or 3 picks which of the zakladka_1..3 columns receives text; any other slot puts
+     * no column in cv.
      */
-    public int setBookmark(String text, int x, long id) {
+    public int setBookmark(String text, int slot, long id) {
         ContentValues cv = new ContentValues();
-        switch (x) {
+        switch (slot) {
             case 1:
                 cv.put("zakladka_1", text);
                 break;
@@ -120,10 +120,10 @@ public class CallRecordDatabase {
     public Cursor search(String text) {
         // Each term is wrapped in % on both sides, so text matches anywhere in the five columns; %
         // and _ typed by the user act as wildcards, and empty text matches all rows. Newest first.
-        String where = "SELECT *  FROM oneCalls where (name like ? or number like ? or note like ? or date like ? or time like ?) ORDER BY _id DESC";
+        String sql = "SELECT *  FROM oneCalls where (name like ? or number like ? or note like ? or date like ? or time like ?) ORDER BY _id DESC";
         String[] whereArgs = new String[]{"%" + text + "%", "%" + text + "%",
                 "%" + text + "%", "%" + text + "%", "%" + text + "%"};
-        return database.rawQuery(where, whereArgs);
+        return database.rawQuery(sql, whereArgs);
     }
 
     public Cursor querySelected() {

@@ -19,11 +19,11 @@ class CallStateRecoveryTask implements Runnable {
         // Recovers only while the call is still in progress; an ended call leaves recording
         // stopped. rec_error in the "MainActivity" preferences records that recording failed.
         if (telephony.getCallState() == TelephonyManager.CALL_STATE_OFFHOOK) {
-            SharedPreferences.Editor x = owner.service.context.getSharedPreferences("MainActivity", Context.MODE_PRIVATE).edit();
+            SharedPreferences.Editor editor = owner.service.context.getSharedPreferences("MainActivity", Context.MODE_PRIVATE).edit();
             owner.service.context.startService(new Intent(owner.service.context,
                     SampleOverlayService.class));
-            x.putBoolean("rec_error", true);
-            x.commit();
+            editor.putBoolean("rec_error", true);
+            editor.commit();
         }
     }
 

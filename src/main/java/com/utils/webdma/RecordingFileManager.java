@@ -81,11 +81,11 @@ public class RecordingFileManager {
         String second;
         String date;
         String month;
-        String str;
-        str = "" + cal.get(Calendar.HOUR_OF_DAY);
+        String hour;
+        hour = "" + cal.get(Calendar.HOUR_OF_DAY);
         // Every time and date field is padded to two digits, e.g. 9 becomes 09.
-        if (str.length() < 2) {
-            str = "0" + str;
+        if (hour.length() < 2) {
+            hour = "0" + hour;
         }
         minute = "" + cal.get(Calendar.MINUTE);
         if (minute.length() < 2) {
@@ -122,7 +122,7 @@ public class RecordingFileManager {
 
         // E.g. 09:07:03 on day 5 of month 3 gives 05.03.YYYY-09.07.03.wav before the type and name
         // are prefixed.
-        String result = date + "." + month + "." + cal.get(Calendar.YEAR) + "-" + str + "." + minute + "." + second
+        String result = date + "." + month + "." + cal.get(Calendar.YEAR) + "-" + hour + "." + minute + "." + second
                 + audioFormat;
         String type = prefs.getString("type", "");
         String number = prefs.getString("number", "");
@@ -146,7 +146,7 @@ public class RecordingFileManager {
         database.open();
         // The row stores the date as dd.MM.yyyy and the time as HH:mm:ss; name is null when no
         // contact matched.
-        database.insert(number, name, date + "." + month + "." + cal.get(Calendar.YEAR), str + ":" + minute + ":" + second, "", result, type, path);
+        database.insert(number, name, date + "." + month + "." + cal.get(Calendar.YEAR), hour + ":" + minute + ":" + second, "", result, type, path);
         database.close();
         return result;
     }

@@ -51,39 +51,38 @@ public class RecordingSyncTask extends AsyncTask {
         String type = null;
         if (fileList != null) {
             for (int i = 0; i < fileList.size(); i++) {
-                String dealtNumber;
-                String[] trippleLine;
-                String dealtDate;
-                String dealtTime;
+                String[] parts;
+                String date;
+                String time;
                 String fileName;
-                String dealtName;
+                String name;
                 // custom_bg in the save folder is not a recording and is never indexed.
                 if (!fileList.get(i).equals("custom_bg")) {
                     // Names follow RecordingFileManager.buildFileName as type-name-date-time.ext,
                     // e.g. in-Name-05.03.YYYY-09.07.03.wav. Other files and folders are skipped.
-                    trippleLine = ((String) fileList.get(i)).split("-");
-                    if (trippleLine.length < 4 || trippleLine[3].length() < 4) {
+                    parts = ((String) fileList.get(i)).split("-");
+                    if (parts.length < 4 || parts[3].length() < 4) {
                         continue;
                     }
-                    if (trippleLine[0].contains("in")) {
+                    if (parts[0].contains("in")) {
                         type = "in";
-                        trippleLine[0] = "";
-                    } else if (trippleLine[0].contains("out")) {
+                        parts[0] = "";
+                    } else if (parts[0].contains("out")) {
                         type = "out";
-                        trippleLine[0] = "";
+                        parts[0] = "";
                     }
                     // Dots become slashes: 05.03.YYYY is stored as 05/03/YYYY.
-                    dealtDate = trippleLine[2].replace(".", "/");
+                    date = parts[2].replace(".", "/");
                     // Drops the four-character extension (.wav or .mp3) and turns dots into
                     // colons: 09.07.03.wav becomes 09:07:03.
-                    dealtTime = trippleLine[3].substring(0, trippleLine[3].length() - 4).replace(".", ":");
+                    time = parts[3].substring(0, parts[3].length() - 4).replace(".", ":");
                     fileName = (String) fileList.get(i);
-                    dealtName = trippleLine[1];
+                    name = parts[1];
                     Cursor cursor = database.queryByFile(fileName);
                     // Only files with no row yet are inserted, so repeat runs add no duplicates.
                     // The number is not known here and is stored empty.
                     if (cursor.getCount() < 1) {
-                        database.insert("", dealtName, dealtDate, dealtTime, "", fileName, type, dest.getAbsolutePath());
+                        database.insert("", name, date, time, "", fileName, type, dest.getAbsolutePath());
                     }
                     cursor.close();
                 }
@@ -104,13 +103,13 @@ public class RecordingSyncTask extends AsyncTask {
             String dirPath = fileManager.getSaveDirPath();
             Log.d("Files", "Path: " + dirPath);
 
-            File f = new File(dirPath);
-            File file[] = f.listFiles();
-            Arrays.sort(file, new RecordingFileComparator(this));
-            Log.d("Files", "Size: " + file.length);
-            for (int i = 0; i < file.length; i++) {
-                fileList.add(file[i].getName());
-                Log.d("Files", "FileName:" + file[i].getName());
+            File dir = new File(dirPath);
+            File[] files = dir.listFiles();
+            Arrays.sort(files, new RecordingFileComparator(this));
+            Log.d("Files", "Size: " + files.length);
+            for (int i = 0; i < files.length; i++) {
+                fileList.add(files[i].getName());
+                Log.d("Files", "FileName:" + files[i].getName());
             }
         } catch (Exception e) {
             fileList = null;

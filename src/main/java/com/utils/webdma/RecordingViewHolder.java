@@ -20,7 +20,7 @@ class RecordingViewHolder {
     TextView nameView;
     TextView timeView;
     TextView numberView;
-    ImageView callIcon;
+    ImageView shareIcon;
     CircularImageView avatarView;
     LinearLayout rowLayout;
 

@@ -47,7 +47,7 @@ public class RecordingsAdapter extends CursorAdapter implements CompoundButton.O
         holder.nameView = (TextView) view.findViewById(R.id.name);
         holder.numberView = (TextView) view.findViewById(R.id.number);
         holder.timeView = (TextView) view.findViewById(R.id.time);
-        holder.callIcon = (ImageView) view.findViewById(R.id.share);
+        holder.shareIcon = (ImageView) view.findViewById(R.id.share);
         holder.avatarView.setOnLongClickListener(new RecordingLongClickListener((RecordingsScreen) context));
         view.setTag(holder);
         return view;
@@ -67,7 +67,7 @@ public class RecordingsAdapter extends CursorAdapter implements CompoundButton.O
         holder.timeView.setText(cursor.getString(cursor.getColumnIndex("date")) + " "
                 + cursor.getString(cursor.getColumnIndex("time")));
         holder.rowLayout.setOnClickListener(new FileOpenClickListener(this, holder, path, file));
-        holder.callIcon.setOnClickListener(new ShareClickListener(this, holder, path, file, name,
+        holder.shareIcon.setOnClickListener(new ShareClickListener(this, holder, path, file, name,
                 context.getString(R.string.share_subject), context.getString(R.string.share_text)));
 
         // The tag names the row's file, so a duration that arrives after the view was reused is
