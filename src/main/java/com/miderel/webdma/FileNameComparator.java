@@ -4,9 +4,9 @@ import java.io.File;
 import java.util.Comparator;
 
 /**
- * Raw Comparator that casts both arguments to File; any other type throws ClassCastException.
+ * Orders the picker's files: folders above files, each by name.
  */
-class FileNameComparator implements Comparator {
+class FileNameComparator implements Comparator<File> {
 
 	final FilePickerActivity activity;
 
@@ -31,7 +31,7 @@ class FileNameComparator implements Comparator {
 		return file1.getName().compareToIgnoreCase(file2.getName());
 	}
 
-	public int compare(Object o1, Object o2) {
-		return compareFiles((File) o1, (File) o2);
+	public int compare(File file1, File file2) {
+		return compareFiles(file1, file2);
 	}
 }

@@ -21,7 +21,7 @@ import java.util.Arrays;
  */
 public class RecordingSyncTask extends AsyncTask {
 
-    private ArrayList fileList;
+    private ArrayList<String> fileList;
     private RecordingsListener listener;
     private CallRecordDatabase database;
     private Activity activity;
@@ -60,7 +60,7 @@ public class RecordingSyncTask extends AsyncTask {
                 if (!fileList.get(i).equals("custom_bg")) {
                     // Names follow RecordingFileManager.buildFileName as type-name-date-time.ext,
                     // e.g. in-Name-05.03.YYYY-09.07.03.wav. Other files and folders are skipped.
-                    parts = ((String) fileList.get(i)).split("-");
+                    parts = fileList.get(i).split("-");
                     if (parts.length < 4 || parts[3].length() < 4) {
                         continue;
                     }
@@ -76,7 +76,7 @@ public class RecordingSyncTask extends AsyncTask {
                     // Drops the four-character extension (.wav or .mp3) and turns dots into
                     // colons: 09.07.03.wav becomes 09:07:03.
                     time = parts[3].substring(0, parts[3].length() - 4).replace(".", ":");
-                    fileName = (String) fileList.get(i);
+                    fileName = fileList.get(i);
                     name = parts[1];
                     Cursor cursor = database.queryByFile(fileName);
                     // Only files with no row yet are inserted, so repeat runs add no duplicates.
@@ -96,8 +96,8 @@ public class RecordingSyncTask extends AsyncTask {
      * Returns names in the order set by RecordingFileComparator, or null on any failure; a missing
      * folder makes listFiles return null and the sort's exception becomes a null result.
      */
-    public ArrayList listRecordings() {
-        ArrayList fileList = new ArrayList();
+    public ArrayList<String> listRecordings() {
+        ArrayList<String> fileList = new ArrayList<String>();
         try {
             RecordingFileManager fileManager = new RecordingFileManager(activity);
             String dirPath = fileManager.getSaveDirPath();
